@@ -3,13 +3,13 @@ package me.ralnotia.herobrine;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.ralnotia.herobrine.bstats.bukkit.Metrics;
 import me.ralnotia.herobrine.commands.HerobrineCommand;
 import me.ralnotia.herobrine.listeners.RevokeRitualListener;
 import me.ralnotia.herobrine.listeners.SummonRitualListener;
 import me.ralnotia.herobrine.managers.HerobrineManager;
 import me.ralnotia.herobrine.managers.ScaryEffectScheduler;
 
+import org.bstats.bukkit.Metrics;
 import org.bukkit.Bukkit;
 import org.bukkit.World;
 import org.bukkit.entity.Player;

@@ -1,0 +1,9 @@
+// Stand-in for Paper's API (stubs/): the members this plug-in and bStats call, not the real class.
+package org.bukkit;
+
+public enum GameMode {
+    SURVIVAL,
+    CREATIVE,
+    ADVENTURE,
+    SPECTATOR
+}

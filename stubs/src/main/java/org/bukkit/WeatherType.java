@@ -1,0 +1,7 @@
+// Stand-in for Paper's API (stubs/): the members this plug-in and bStats call, not the real class.
+package org.bukkit;
+
+public enum WeatherType {
+    DOWNFALL,
+    CLEAR
+}

@@ -1,0 +1,28 @@
+// Stand-in for Paper's API (stubs/): the members this plug-in and bStats call, not the real class.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Item;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+/**
+ * A player has thrown an item, which now lies in the world.
+ */
+public class PlayerDropItemEvent extends Event {
+
+    private final Player player;
+    private final Item drop;
+
+    public PlayerDropItemEvent(Player player, Item drop) {
+        this.player = player;
+        this.drop = drop;
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
+
+    public Item getItemDrop() {
+        return drop;
+    }
+}
