@@ -276,11 +276,11 @@ public class StandInServer implements Server {
                 out("[" + words[1] + "] is now an operator");
                 break;
             case "as":
-                dispatchCommand(player(words[1]), command(line.stripLeading().split(" +", 3)[2]));
+                dispatchCommand(player(words[1]), playerCommand(line));
                 break;
             case "tab":
                 out("[" + words[1] + "] completions: "
-                        + tabComplete(player(words[1]), command(line.stripLeading().split(" +", 3)[2])));
+                        + tabComplete(player(words[1]), playerCommand(line)));
                 break;
             case "setblock":
                 worlds.get(words.length > 5 ? words[5] : "world").setType((int) number(words[1]),
@@ -332,6 +332,13 @@ public class StandInServer implements Server {
             throw new IllegalArgumentException("No player " + name + " has joined");
         }
         return player;
+    }
+
+    /**
+     * The command in "as <player> <command>" or "tab <player> <partial command>", trailing spaces kept.
+     */
+    private static String playerCommand(String line) {
+        return command(line.stripLeading().split(" +", 3)[2]);
     }
 
     private static String command(String text) {
