@@ -15,6 +15,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
+import org.bukkit.plugin.RegisteredListener;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.plugin.java.JavaPluginLoader;
 
@@ -56,9 +57,29 @@ public class StandInPluginManager implements PluginManager {
         for (Method method : listener.getClass().getMethods()) {
             if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1
                     && Event.class.isAssignableFrom(method.getParameterTypes()[0])) {
-                bindings.add(new Binding(listener, method));
+                bindings.add(new Binding(listener, method, plugin));
             }
         }
+    }
+
+    /**
+     * What HandlerList.unregisterAll(listener) does: unbinds the listener's methods.
+     */
+    public void unregister(Listener listener) {
+        bindings.removeIf(binding -> binding.listener == listener);
+    }
+
+    /**
+     * What HandlerList.getRegisteredListeners(plugin) returns: one entry for each method bound for it.
+     */
+    public ArrayList<RegisteredListener> getRegisteredListeners(Plugin plugin) {
+        ArrayList<RegisteredListener> registered = new ArrayList<>();
+        for (Binding binding : bindings) {
+            if (binding.plugin == plugin) {
+                registered.add(new RegisteredListener(binding.listener));
+            }
+        }
+        return registered;
     }
 
     @Override
@@ -75,6 +96,6 @@ public class StandInPluginManager implements PluginManager {
         }
     }
 
-    private record Binding(Listener listener, Method method) {
+    private record Binding(Listener listener, Method method, Plugin plugin) {
     }
 }

@@ -8,9 +8,12 @@ import de.oliver.fancynpcs.api.Npc;
 
 import java.util.List;
 
+import me.ralnotia.herobrine.npc.HerobrineNPC;
+
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.WeatherType;
+import org.bukkit.event.HandlerList;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.Test;
@@ -191,6 +194,8 @@ class HerobrineJobsTest extends PluginOnStandInServer {
         server.tick(1);
         assertFalse(npcsShownToSteve().contains(npc), "a minute passed");
         assertTrue(consoleSays("herobrine status").contains("Active spawns: 0/3"));
+        assertTrue(HandlerList.getRegisteredListeners(plugin).stream()
+                .noneMatch(registered -> registered.getListener() instanceof HerobrineNPC), "none still listens");
     }
 
     @Test

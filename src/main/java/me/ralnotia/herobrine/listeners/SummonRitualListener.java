@@ -27,8 +27,8 @@ public class SummonRitualListener implements Listener {
 
     private final Herobrine plugin;
     /**
-     * Drop times per item entity UUID, used to stop those items merging; entries are pruned only
-     * when a ritual fires.
+     * Drop times per item entity UUID, used to stop those items merging; each entry is removed when
+     * its ritual check runs.
      */
     private final Map<UUID, Long> recentDrops = new HashMap<>();
 
@@ -47,6 +47,7 @@ public class SummonRitualListener implements Listener {
             new BukkitRunnable() {
                 @Override
                 public void run() {
+                    recentDrops.remove(item.getUniqueId());
                     // The item may have been picked up, merged or despawned during the one-second
                     // wait.
                     if (!item.isValid()) return;
@@ -180,8 +181,7 @@ public class SummonRitualListener implements Listener {
     }
 
     /**
-     * Removes entries older than 60000 ms (one minute); only called after a ritual, so the map can
-     * grow between rituals.
+     * Removes entries older than 60000 ms (one minute); called after a ritual.
      */
     private void cleanupOldDrops() {
         long currentTime = System.currentTimeMillis();

@@ -16,6 +16,7 @@ import org.bukkit.Particle;
 import org.bukkit.Sound;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.scheduler.BukkitRunnable;
 import org.bukkit.scheduler.BukkitTask;
@@ -87,6 +88,7 @@ public class HerobrineNPC implements Listener {
             // On a null adapter result, spawned stays false and no tasks are started.
             if (npcEntity == null) {
                 plugin.getLogger().severe("Failed to create Herobrine NPC! Is FancyNpcs installed?");
+                HandlerList.unregisterAll(this);
                 return;
             }
 
@@ -469,7 +471,8 @@ public class HerobrineNPC implements Listener {
      * Удаляет Herobrine NPC.
      */
     public void remove() {
-        // A second call, or a call before spawning, does nothing.
+        HandlerList.unregisterAll(this);
+        // Beyond unregistering the listener, a second call, or a call before spawning, does nothing.
         if (!spawned) return;
 
         // Отменяем задачи
