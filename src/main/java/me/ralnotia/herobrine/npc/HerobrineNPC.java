@@ -11,13 +11,19 @@ import me.ralnotia.herobrine.Herobrine;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Color;
+import org.bukkit.GameMode;
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.Particle;
 import org.bukkit.Sound;
+import org.bukkit.World;
+import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
+import org.bukkit.potion.PotionEffect;
+import org.bukkit.potion.PotionEffectType;
 import org.bukkit.scheduler.BukkitRunnable;
 import org.bukkit.scheduler.BukkitTask;
 import org.bukkit.util.Vector;
@@ -184,7 +190,7 @@ public class HerobrineNPC implements Listener {
                 // Проверяем всех игроков в радиусе видимости (40 блоков)
                 for (Player player : location.getWorld().getPlayers()) {
                     // Пропускаем если player в спектаторе
-                    if (player.getGameMode() == org.bukkit.GameMode.SPECTATOR) {
+                    if (player.getGameMode() == GameMode.SPECTATOR) {
                         continue;
                     }
 
@@ -244,7 +250,7 @@ public class HerobrineNPC implements Listener {
                 // Проверяем дистанцию до player (если player есть)
                 if (targetPlayer != null && targetPlayer.isOnline()) {
                     // Проверяем что player не в спектаторе
-                    if (targetPlayer.getGameMode() == org.bukkit.GameMode.SPECTATOR) {
+                    if (targetPlayer.getGameMode() == GameMode.SPECTATOR) {
                         return;
                     }
 
@@ -329,15 +335,15 @@ public class HerobrineNPC implements Listener {
         }
 
         // Фоги и погодные эффекты
-        player.addPotionEffect(new org.bukkit.potion.PotionEffect(
-            org.bukkit.potion.PotionEffectType.BLINDNESS,
+        player.addPotionEffect(new PotionEffect(
+            PotionEffectType.BLINDNESS,
             30, // 1.5 секунды
             0,
             false,
             false
         ));
-        player.addPotionEffect(new org.bukkit.potion.PotionEffect(
-            org.bukkit.potion.PotionEffectType.NAUSEA,
+        player.addPotionEffect(new PotionEffect(
+            PotionEffectType.NAUSEA,
             60, // 3 секунды
             0,
             false,
@@ -368,7 +374,7 @@ public class HerobrineNPC implements Listener {
             // with 0.4 and the vector is scaled by 1.5, so a player due east gets (1.5, 0.6, 0). A
             // player standing mostly above or below the NPC gets a small horizontal push, because
             // the horizontal part shrinks after normalizing.
-            org.bukkit.util.Vector direction = player.getLocation().toVector()
+            Vector direction = player.getLocation().toVector()
                 .subtract(location.toVector())
                 .normalize();
             direction.setY(0.4);
@@ -410,22 +416,22 @@ public class HerobrineNPC implements Listener {
         }
 
         // Эффекты на игроке
-        player.addPotionEffect(new org.bukkit.potion.PotionEffect(
-            org.bukkit.potion.PotionEffectType.BLINDNESS,
+        player.addPotionEffect(new PotionEffect(
+            PotionEffectType.BLINDNESS,
             60, // 3 секунды
             1,
             false,
             false
         ));
-        player.addPotionEffect(new org.bukkit.potion.PotionEffect(
-            org.bukkit.potion.PotionEffectType.NAUSEA,
+        player.addPotionEffect(new PotionEffect(
+            PotionEffectType.NAUSEA,
             100, // 5 секунд
             1,
             false,
             false
         ));
-        player.addPotionEffect(new org.bukkit.potion.PotionEffect(
-            org.bukkit.potion.PotionEffectType.SLOWNESS,
+        player.addPotionEffect(new PotionEffect(
+            PotionEffectType.SLOWNESS,
             80, // 4 секунды
             2,
             false,
@@ -528,8 +534,8 @@ public class HerobrineNPC implements Listener {
      */
     private void createFogEffect(Player player) {
         // This 40-tick blindness is applied in addition to the 30-tick one set by the caller.
-        player.addPotionEffect(new org.bukkit.potion.PotionEffect(
-            org.bukkit.potion.PotionEffectType.BLINDNESS,
+        player.addPotionEffect(new PotionEffect(
+            PotionEffectType.BLINDNESS,
             40, // 2 секунды
             0,
             false,
@@ -544,8 +550,8 @@ public class HerobrineNPC implements Listener {
      */
     private void createIntenseFogEffect(Player player) {
         // Сильная слепота
-        player.addPotionEffect(new org.bukkit.potion.PotionEffect(
-            org.bukkit.potion.PotionEffectType.BLINDNESS,
+        player.addPotionEffect(new PotionEffect(
+            PotionEffectType.BLINDNESS,
             100, // 5 секунд
             1,
             false,
@@ -560,16 +566,16 @@ public class HerobrineNPC implements Listener {
      * Создает простой туман из SMOKE партиклов вокруг игрока.
      */
     private void createParticleFog(Player player) {
-        org.bukkit.Location playerLoc = player.getLocation();
+        Location playerLoc = player.getLocation();
 
         for (int i = 0; i < 20; i++) {
             // The points land within ±4 blocks on X and Z and 0–3 blocks above the player.
-            org.bukkit.Location fogLoc = playerLoc.clone().add(
+            Location fogLoc = playerLoc.clone().add(
                 (Math.random() - 0.5) * 8,
                 Math.random() * 3,
                 (Math.random() - 0.5) * 8
             );
-            playerLoc.getWorld().spawnParticle(org.bukkit.Particle.SMOKE, fogLoc, 5, 0.5, 0.5, 0.5, 0.01);
+            playerLoc.getWorld().spawnParticle(Particle.SMOKE, fogLoc, 5, 0.5, 0.5, 0.5, 0.01);
         }
     }
 
@@ -577,12 +583,12 @@ public class HerobrineNPC implements Listener {
      * Создает погодный эффект (белый пепел и души).
      */
     private void createWeatherEffect(Player player) {
-        org.bukkit.Location playerLoc = player.getLocation();
+        Location playerLoc = player.getLocation();
 
         // Создаем плавные частицы белого пепла и душ
-        playerLoc.getWorld().spawnParticle(org.bukkit.Particle.WHITE_ASH,
+        playerLoc.getWorld().spawnParticle(Particle.WHITE_ASH,
             playerLoc.clone().add(0, 2, 0), 15, 3, 1, 3, 0.02);
-        playerLoc.getWorld().spawnParticle(org.bukkit.Particle.SOUL,
+        playerLoc.getWorld().spawnParticle(Particle.SOUL,
             playerLoc.clone().add(0, 1, 0), 8, 2, 2, 2, 0.01);
     }
 
@@ -590,23 +596,23 @@ public class HerobrineNPC implements Listener {
      * Создает интенсивный эффект бури с эпичными партиклами.
      */
     private void createStormEffect(Player player) {
-        org.bukkit.Location playerLoc = player.getLocation();
-        org.bukkit.World world = playerLoc.getWorld();
+        Location playerLoc = player.getLocation();
+        World world = playerLoc.getWorld();
 
         // Яркие белые частицы - как пепел из ада
-        world.spawnParticle(org.bukkit.Particle.WHITE_ASH,
+        world.spawnParticle(Particle.WHITE_ASH,
             playerLoc.clone().add(0, 3, 0), 30, 5, 2, 5, 0.05);
 
         // Тяжелый дым - туман
-        world.spawnParticle(org.bukkit.Particle.DUST,
+        world.spawnParticle(Particle.DUST,
             playerLoc.clone().add(0, 4, 0), 25, 4, 1, 4, 0,
-            new org.bukkit.Particle.DustOptions(org.bukkit.Color.GRAY, 1.5f));
+            new Particle.DustOptions(Color.GRAY, 1.5f));
 
         // Множественные эффекты
         for (int i = 0; i < 15; i++) {
             // The 15 ash points sit 3–8 blocks above the player's starting spot, within ±5
             // horizontally. They appear at delays of 0, 2, … 28 ticks.
-            final org.bukkit.Location ashLoc = playerLoc.clone().add(
+            final Location ashLoc = playerLoc.clone().add(
                 (Math.random() - 0.5) * 10,
                 Math.random() * 5 + 3,
                 (Math.random() - 0.5) * 10
@@ -614,7 +620,7 @@ public class HerobrineNPC implements Listener {
             new BukkitRunnable() {
                 @Override
                 public void run() {
-                    world.spawnParticle(org.bukkit.Particle.WHITE_ASH, ashLoc, 1, 0.1, 0.1, 0.1, 0.01);
+                    world.spawnParticle(Particle.WHITE_ASH, ashLoc, 1, 0.1, 0.1, 0.1, 0.01);
                 }
             }.runTaskLater(plugin, (long)(i * 2));
         }
@@ -625,8 +631,8 @@ public class HerobrineNPC implements Listener {
      */
     private boolean hasLineOfSight(Location from, Location to) {
         // Простая проверка line of sight - рейтрейсинг
-        org.bukkit.World world = from.getWorld();
-        org.bukkit.util.Vector direction = to.toVector().subtract(from.toVector());
+        World world = from.getWorld();
+        Vector direction = to.toVector().subtract(from.toVector());
 
         double distance = direction.length();
         direction.normalize();
@@ -637,7 +643,7 @@ public class HerobrineNPC implements Listener {
         // tested. A 10-block ray checks 19 points, from 0.5 to 9.5.
         for (double d = step; d < distance; d += step) {
             Location checkLoc = from.clone().add(direction.clone().multiply(d));
-            org.bukkit.block.Block block = world.getBlockAt(checkLoc);
+            Block block = world.getBlockAt(checkLoc);
 
             // Если встречаем блок - видимость заблокирована
             if (!isTransparent(block.getType())) {
@@ -651,109 +657,109 @@ public class HerobrineNPC implements Listener {
     /**
      * Проверяет, прозрачен ли блок (не препятствует видимости).
      */
-    private boolean isTransparent(org.bukkit.Material material) {
+    private boolean isTransparent(Material material) {
         // This is an allow-list. Every material not named here, including solid blocks and
         // anything else, counts as blocking the view.
-        return material == org.bukkit.Material.AIR ||
-               material == org.bukkit.Material.VOID_AIR ||
-               material == org.bukkit.Material.CAVE_AIR ||
-               material == org.bukkit.Material.GLASS ||
-               material == org.bukkit.Material.WHITE_STAINED_GLASS ||
-               material == org.bukkit.Material.ORANGE_STAINED_GLASS ||
-               material == org.bukkit.Material.MAGENTA_STAINED_GLASS ||
-               material == org.bukkit.Material.LIGHT_BLUE_STAINED_GLASS ||
-               material == org.bukkit.Material.YELLOW_STAINED_GLASS ||
-               material == org.bukkit.Material.LIME_STAINED_GLASS ||
-               material == org.bukkit.Material.PINK_STAINED_GLASS ||
-               material == org.bukkit.Material.GRAY_STAINED_GLASS ||
-               material == org.bukkit.Material.LIGHT_GRAY_STAINED_GLASS ||
-               material == org.bukkit.Material.CYAN_STAINED_GLASS ||
-               material == org.bukkit.Material.PURPLE_STAINED_GLASS ||
-               material == org.bukkit.Material.BLUE_STAINED_GLASS ||
-               material == org.bukkit.Material.BROWN_STAINED_GLASS ||
-               material == org.bukkit.Material.GREEN_STAINED_GLASS ||
-               material == org.bukkit.Material.RED_STAINED_GLASS ||
-               material == org.bukkit.Material.BLACK_STAINED_GLASS ||
-               material == org.bukkit.Material.TINTED_GLASS ||
-               material == org.bukkit.Material.GLASS_PANE ||
-               material == org.bukkit.Material.WHITE_STAINED_GLASS_PANE ||
-               material == org.bukkit.Material.ORANGE_STAINED_GLASS_PANE ||
-               material == org.bukkit.Material.MAGENTA_STAINED_GLASS_PANE ||
-               material == org.bukkit.Material.LIGHT_BLUE_STAINED_GLASS_PANE ||
-               material == org.bukkit.Material.YELLOW_STAINED_GLASS_PANE ||
-               material == org.bukkit.Material.LIME_STAINED_GLASS_PANE ||
-               material == org.bukkit.Material.PINK_STAINED_GLASS_PANE ||
-               material == org.bukkit.Material.GRAY_STAINED_GLASS_PANE ||
-               material == org.bukkit.Material.LIGHT_GRAY_STAINED_GLASS_PANE ||
-               material == org.bukkit.Material.CYAN_STAINED_GLASS_PANE ||
-               material == org.bukkit.Material.PURPLE_STAINED_GLASS_PANE ||
-               material == org.bukkit.Material.BLUE_STAINED_GLASS_PANE ||
-               material == org.bukkit.Material.BROWN_STAINED_GLASS_PANE ||
-               material == org.bukkit.Material.GREEN_STAINED_GLASS_PANE ||
-               material == org.bukkit.Material.RED_STAINED_GLASS_PANE ||
-               material == org.bukkit.Material.BLACK_STAINED_GLASS_PANE ||
-               material == org.bukkit.Material.SHORT_GRASS ||
-               material == org.bukkit.Material.TALL_GRASS ||
-               material == org.bukkit.Material.FERN ||
-               material == org.bukkit.Material.LARGE_FERN ||
-               material == org.bukkit.Material.DEAD_BUSH ||
-               material == org.bukkit.Material.SEAGRASS ||
-               material == org.bukkit.Material.TALL_SEAGRASS ||
-               material == org.bukkit.Material.KELP ||
-               material == org.bukkit.Material.KELP_PLANT ||
-               material == org.bukkit.Material.WHEAT ||
-               material == org.bukkit.Material.CARROTS ||
-               material == org.bukkit.Material.POTATOES ||
-               material == org.bukkit.Material.BEETROOTS ||
-               material == org.bukkit.Material.SWEET_BERRY_BUSH ||
-               material == org.bukkit.Material.BAMBOO ||
-               material == org.bukkit.Material.SUGAR_CANE ||
-               material == org.bukkit.Material.CACTUS ||
-               material == org.bukkit.Material.OAK_LEAVES ||
-               material == org.bukkit.Material.SPRUCE_LEAVES ||
-               material == org.bukkit.Material.BIRCH_LEAVES ||
-               material == org.bukkit.Material.JUNGLE_LEAVES ||
-               material == org.bukkit.Material.ACACIA_LEAVES ||
-               material == org.bukkit.Material.DARK_OAK_LEAVES ||
-               material == org.bukkit.Material.CHERRY_LEAVES ||
-               material == org.bukkit.Material.MANGROVE_LEAVES ||
-               material == org.bukkit.Material.AZALEA_LEAVES ||
-               material == org.bukkit.Material.FLOWERING_AZALEA_LEAVES ||
-               material == org.bukkit.Material.BARRIER ||
-               material == org.bukkit.Material.STRUCTURE_VOID ||
-               material == org.bukkit.Material.LIGHT ||
-               material == org.bukkit.Material.WATER ||
-               material == org.bukkit.Material.ICE ||
-               material == org.bukkit.Material.PACKED_ICE ||
-               material == org.bukkit.Material.BLUE_ICE ||
-               material == org.bukkit.Material.FROSTED_ICE ||
-               material == org.bukkit.Material.COBWEB ||
-               material == org.bukkit.Material.VINE ||
-               material == org.bukkit.Material.LADDER ||
-               material == org.bukkit.Material.SCAFFOLDING;
+        return material == Material.AIR ||
+               material == Material.VOID_AIR ||
+               material == Material.CAVE_AIR ||
+               material == Material.GLASS ||
+               material == Material.WHITE_STAINED_GLASS ||
+               material == Material.ORANGE_STAINED_GLASS ||
+               material == Material.MAGENTA_STAINED_GLASS ||
+               material == Material.LIGHT_BLUE_STAINED_GLASS ||
+               material == Material.YELLOW_STAINED_GLASS ||
+               material == Material.LIME_STAINED_GLASS ||
+               material == Material.PINK_STAINED_GLASS ||
+               material == Material.GRAY_STAINED_GLASS ||
+               material == Material.LIGHT_GRAY_STAINED_GLASS ||
+               material == Material.CYAN_STAINED_GLASS ||
+               material == Material.PURPLE_STAINED_GLASS ||
+               material == Material.BLUE_STAINED_GLASS ||
+               material == Material.BROWN_STAINED_GLASS ||
+               material == Material.GREEN_STAINED_GLASS ||
+               material == Material.RED_STAINED_GLASS ||
+               material == Material.BLACK_STAINED_GLASS ||
+               material == Material.TINTED_GLASS ||
+               material == Material.GLASS_PANE ||
+               material == Material.WHITE_STAINED_GLASS_PANE ||
+               material == Material.ORANGE_STAINED_GLASS_PANE ||
+               material == Material.MAGENTA_STAINED_GLASS_PANE ||
+               material == Material.LIGHT_BLUE_STAINED_GLASS_PANE ||
+               material == Material.YELLOW_STAINED_GLASS_PANE ||
+               material == Material.LIME_STAINED_GLASS_PANE ||
+               material == Material.PINK_STAINED_GLASS_PANE ||
+               material == Material.GRAY_STAINED_GLASS_PANE ||
+               material == Material.LIGHT_GRAY_STAINED_GLASS_PANE ||
+               material == Material.CYAN_STAINED_GLASS_PANE ||
+               material == Material.PURPLE_STAINED_GLASS_PANE ||
+               material == Material.BLUE_STAINED_GLASS_PANE ||
+               material == Material.BROWN_STAINED_GLASS_PANE ||
+               material == Material.GREEN_STAINED_GLASS_PANE ||
+               material == Material.RED_STAINED_GLASS_PANE ||
+               material == Material.BLACK_STAINED_GLASS_PANE ||
+               material == Material.SHORT_GRASS ||
+               material == Material.TALL_GRASS ||
+               material == Material.FERN ||
+               material == Material.LARGE_FERN ||
+               material == Material.DEAD_BUSH ||
+               material == Material.SEAGRASS ||
+               material == Material.TALL_SEAGRASS ||
+               material == Material.KELP ||
+               material == Material.KELP_PLANT ||
+               material == Material.WHEAT ||
+               material == Material.CARROTS ||
+               material == Material.POTATOES ||
+               material == Material.BEETROOTS ||
+               material == Material.SWEET_BERRY_BUSH ||
+               material == Material.BAMBOO ||
+               material == Material.SUGAR_CANE ||
+               material == Material.CACTUS ||
+               material == Material.OAK_LEAVES ||
+               material == Material.SPRUCE_LEAVES ||
+               material == Material.BIRCH_LEAVES ||
+               material == Material.JUNGLE_LEAVES ||
+               material == Material.ACACIA_LEAVES ||
+               material == Material.DARK_OAK_LEAVES ||
+               material == Material.CHERRY_LEAVES ||
+               material == Material.MANGROVE_LEAVES ||
+               material == Material.AZALEA_LEAVES ||
+               material == Material.FLOWERING_AZALEA_LEAVES ||
+               material == Material.BARRIER ||
+               material == Material.STRUCTURE_VOID ||
+               material == Material.LIGHT ||
+               material == Material.WATER ||
+               material == Material.ICE ||
+               material == Material.PACKED_ICE ||
+               material == Material.BLUE_ICE ||
+               material == Material.FROSTED_ICE ||
+               material == Material.COBWEB ||
+               material == Material.VINE ||
+               material == Material.LADDER ||
+               material == Material.SCAFFOLDING;
     }
 
     /**
      * Создает эффект интенсивного тумана для устрашения.
      */
     private void createIntenseParticleFog(Player player) {
-        org.bukkit.Location playerLoc = player.getLocation();
-        org.bukkit.World world = playerLoc.getWorld();
+        Location playerLoc = player.getLocation();
+        World world = playerLoc.getWorld();
 
         // МАССИВНЫЙ эпичный туман - многие слои частиц с РАЗНЫМИ типами
         for (int i = 0; i < 40; i++) {
             // The 40 spots fall within ±6 blocks horizontally and 0–4 blocks up, around where the
             // player stood when this was called.
-            org.bukkit.Location fogLoc = playerLoc.clone().add(
+            Location fogLoc = playerLoc.clone().add(
                 (Math.random() - 0.5) * 12,
                 Math.random() * 4,
                 (Math.random() - 0.5) * 12
             );
             // Множественные слои - дым, пепел, и пыль
-            world.spawnParticle(org.bukkit.Particle.SMOKE, fogLoc, 8, 1.0, 1.0, 1.0, 0.02);
-            world.spawnParticle(org.bukkit.Particle.WHITE_ASH, fogLoc, 5, 0.8, 0.8, 0.8, 0.01);
-            world.spawnParticle(org.bukkit.Particle.DUST, fogLoc, 3, 0.5, 0.5, 0.5, 0,
-                new org.bukkit.Particle.DustOptions(org.bukkit.Color.GRAY, 1.2f));
+            world.spawnParticle(Particle.SMOKE, fogLoc, 8, 1.0, 1.0, 1.0, 0.02);
+            world.spawnParticle(Particle.WHITE_ASH, fogLoc, 5, 0.8, 0.8, 0.8, 0.01);
+            world.spawnParticle(Particle.DUST, fogLoc, 3, 0.5, 0.5, 0.5, 0,
+                new Particle.DustOptions(Color.GRAY, 1.2f));
         }
 
         // Движущийся туман вокруг игрока
@@ -770,12 +776,12 @@ public class HerobrineNPC implements Listener {
                 }
 
                 for (int i = 0; i < 15; i++) {
-                    org.bukkit.Location fogLoc = player.getLocation().add(
+                    Location fogLoc = player.getLocation().add(
                         (Math.random() - 0.5) * 10,
                         Math.random() * 3,
                         (Math.random() - 0.5) * 10
                     );
-                    world.spawnParticle(org.bukkit.Particle.SMOKE, fogLoc, 3, 0.5, 0.5, 0.5, 0.01);
+                    world.spawnParticle(Particle.SMOKE, fogLoc, 3, 0.5, 0.5, 0.5, 0.01);
                 }
 
                 cycles++;
@@ -784,23 +790,23 @@ public class HerobrineNPC implements Listener {
     }
 
     private void createSuperIntenseParticleFog(Player player) {
-        org.bukkit.Location playerLoc = player.getLocation();
-        org.bukkit.World world = playerLoc.getWorld();
+        Location playerLoc = player.getLocation();
+        World world = playerLoc.getWorld();
 
         // ЭПИЧЕСКИ МАССИВНЫЙ туман - МНОЖЕСТВЕННЫЕ слои
         for (int i = 0; i < 80; i++) {
             // The 80 spots fall within ±7.5 blocks horizontally and 0–5 blocks above the player's
             // starting position.
-            org.bukkit.Location fogLoc = playerLoc.clone().add(
+            Location fogLoc = playerLoc.clone().add(
                 (Math.random() - 0.5) * 15,
                 Math.random() * 5,
                 (Math.random() - 0.5) * 15
             );
             // Множественные мощные слои партиклов
-            world.spawnParticle(org.bukkit.Particle.SMOKE, fogLoc, 12, 1.5, 1.5, 1.5, 0.05);
-            world.spawnParticle(org.bukkit.Particle.WHITE_ASH, fogLoc, 10, 1.2, 1.2, 1.2, 0.03);
-            world.spawnParticle(org.bukkit.Particle.DUST, fogLoc, 8, 1.0, 1.0, 1.0, 0,
-                new org.bukkit.Particle.DustOptions(org.bukkit.Color.fromRGB(64, 64, 64), 1.5f));
+            world.spawnParticle(Particle.SMOKE, fogLoc, 12, 1.5, 1.5, 1.5, 0.05);
+            world.spawnParticle(Particle.WHITE_ASH, fogLoc, 10, 1.2, 1.2, 1.2, 0.03);
+            world.spawnParticle(Particle.DUST, fogLoc, 8, 1.0, 1.0, 1.0, 0,
+                new Particle.DustOptions(Color.fromRGB(64, 64, 64), 1.5f));
         }
 
         // ОГРОМНЫЙ движущийся эпический туман
@@ -817,17 +823,17 @@ public class HerobrineNPC implements Listener {
 
                 // Частицы каждого цикла - МАССИВНЫЙ ПЛОТНЫЙ ТУМАН
                 for (int i = 0; i < 25; i++) {
-                    org.bukkit.Location fogLoc = player.getLocation().add(
+                    Location fogLoc = player.getLocation().add(
                         (Math.random() - 0.5) * 12,
                         Math.random() * 4,
                         (Math.random() - 0.5) * 12
                     );
                     // Множественные слои
-                    world.spawnParticle(org.bukkit.Particle.SMOKE, fogLoc, 5, 0.8, 0.8, 0.8, 0.02);
-                    world.spawnParticle(org.bukkit.Particle.WHITE_ASH, fogLoc, 3, 0.6, 0.6, 0.6, 0.01);
+                    world.spawnParticle(Particle.SMOKE, fogLoc, 5, 0.8, 0.8, 0.8, 0.02);
+                    world.spawnParticle(Particle.WHITE_ASH, fogLoc, 3, 0.6, 0.6, 0.6, 0.01);
                     if (cycles % 1 == 0) { // КАЖДЫЙ цикл - добавляем дополнительный слой
-                        world.spawnParticle(org.bukkit.Particle.DUST, fogLoc, 2, 0.5, 0.5, 0.5, 0,
-                            new org.bukkit.Particle.DustOptions(org.bukkit.Color.GRAY, 1.0f));
+                        world.spawnParticle(Particle.DUST, fogLoc, 2, 0.5, 0.5, 0.5, 0,
+                            new Particle.DustOptions(Color.GRAY, 1.0f));
                     }
                 }
 
