@@ -622,7 +622,7 @@ public class HerobrineNPC implements Listener {
                 public void run() {
                     world.spawnParticle(Particle.WHITE_ASH, ashLoc, 1, 0.1, 0.1, 0.1, 0.01);
                 }
-            }.runTaskLater(plugin, (long)(i * 2));
+            }.runTaskLater(plugin, i * 2L);
         }
     }
 
