@@ -831,10 +831,9 @@ public class HerobrineNPC implements Listener {
                     // Множественные слои
                     world.spawnParticle(Particle.SMOKE, fogLoc, 5, 0.8, 0.8, 0.8, 0.02);
                     world.spawnParticle(Particle.WHITE_ASH, fogLoc, 3, 0.6, 0.6, 0.6, 0.01);
-                    if (cycles % 1 == 0) { // КАЖДЫЙ цикл - добавляем дополнительный слой
-                        world.spawnParticle(Particle.DUST, fogLoc, 2, 0.5, 0.5, 0.5, 0,
-                            new Particle.DustOptions(Color.GRAY, 1.0f));
-                    }
+                    // КАЖДЫЙ цикл - добавляем дополнительный слой
+                    world.spawnParticle(Particle.DUST, fogLoc, 2, 0.5, 0.5, 0.5, 0,
+                        new Particle.DustOptions(Color.GRAY, 1.0f));
                 }
 
                 cycles++;
