@@ -217,10 +217,10 @@ public class HerobrineNPC implements Listener {
      * Запускает задачу behavior - партиклы, периодические звуки и проверка дистанции до player.
      */
     private void startBehaviorTask() {
-        // tickCount counts runs, not ticks, and runs are 10 ticks apart. So % 6 means every 60
-        // ticks (3 s), and % 20 means every 200 ticks (10 s).
+        // runCount counts runs, which are 10 ticks apart. So % 6 means every 60 ticks (3 s), and
+        // % 20 means every 200 ticks (10 s).
         behaviorTask = new BukkitRunnable() {
-            private int tickCount = 0;
+            private int runCount = 0;
 
             @Override
             public void run() {
@@ -229,17 +229,17 @@ public class HerobrineNPC implements Listener {
                     return;
                 }
 
-                tickCount++;
+                runCount++;
 
                 // Плавные эффекты фона - дым
-                if (tickCount % 6 == 0) { // Каждые 3 секунды
+                if (runCount % 6 == 0) { // Каждые 3 секунды
                     Location particleLoc = location.clone().add(0, 1, 0);
                     // The smoke rises from one block above the spawn point, around the NPC's body.
                     particleLoc.getWorld().spawnParticle(Particle.SMOKE, particleLoc, 5, 0.3, 0.5, 0.3, 0.01);
                 }
 
                 // Периодические звуки
-                if (tickCount % 20 == 0) { // Каждые 10 секунд
+                if (runCount % 20 == 0) { // Каждые 10 секунд
                     // A 30% chance on every 10-second slot gives one cave sound about every 33
                     // seconds on average.
                     if (Math.random() < 0.3) {
