@@ -104,9 +104,6 @@ public class ScaryEffectScheduler {
         // Only overworld-type worlds get effects, and only players at Y 30 or higher.
         if (world.getEnvironment() != World.Environment.NORMAL) return;
 
-        long time = world.getTime();
-        boolean isNight = time >= 13000 && time <= 23000;
-
         if (player.getLocation().getY() < 30) return;
 
         // One roll picks at most one action: 15% spawn attempt, 20% sound, 15% particles, 10%
